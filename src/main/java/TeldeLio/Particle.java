@@ -1,0 +1,6 @@
+package TeldeLio;
+
+public final class Particle {
+    public Particle() {
+    }
+}

@@ -1,0 +1,104 @@
+package TeldeLio;
+
+import java.io.ByteArrayInputStream;
+import java.io.DataInputStream;
+
+import javax.microedition.rms.RecordStore;
+
+public final class RecordStorage {
+    private int recordValue;
+    private int lastParsed;
+    private RecordStore levelStore = null;
+    public RecordStore scoreStore = null;
+    private RecordStore crashStore = null;
+
+    public RecordStorage() {
+        try {
+            this.crashStore = RecordStore.openRecordStore("TeldeLioDb", true);
+        } catch (Exception e) {
+        }
+
+        try {
+            this.levelStore = RecordStore.openRecordStore("LEVEL", true);
+        } catch (Exception e) {
+        }
+
+        try {
+            this.scoreStore = RecordStore.openRecordStore("Score", true);
+        } catch (Exception e) {
+        }
+
+    }
+
+    public final synchronized void appendCrash(String value) {
+        byte[] bytes = value.getBytes();
+
+        try {
+            this.crashStore.addRecord(bytes, 0, bytes.length);
+        } catch (Exception e) {
+        }
+
+    }
+
+    public final int loadCrashCount() {
+        try {
+            byte[] buffer = new byte[5];
+
+            for(int recordId = 1; recordId <= this.crashStore.getNumRecords(); ++recordId) {
+                if (this.crashStore.getRecordSize(recordId) > buffer.length) {
+                    buffer = new byte[this.crashStore.getRecordSize(recordId)];
+                }
+
+                int length = this.crashStore.getRecord(recordId, buffer, 0);
+                this.lastParsed = Integer.parseInt(new String(buffer, 0, length));
+            }
+        } catch (Exception e) {
+        }
+
+        return this.lastParsed;
+    }
+
+    public final synchronized void appendLevel(String value) {
+        byte[] bytes = value.getBytes();
+
+        try {
+            this.levelStore.addRecord(bytes, 0, bytes.length);
+        } catch (Exception e) {
+        }
+
+    }
+
+    public final int loadLevel() {
+        try {
+            byte[] buffer = new byte[5];
+
+            for(int recordId = 1; recordId <= this.levelStore.getNumRecords(); ++recordId) {
+                if (this.levelStore.getRecordSize(recordId) > buffer.length) {
+                    buffer = new byte[this.levelStore.getRecordSize(recordId)];
+                }
+
+                int length = this.levelStore.getRecord(recordId, buffer, 0);
+                this.lastParsed = Integer.parseInt(new String(buffer, 0, length));
+            }
+        } catch (Exception e) {
+        }
+
+        return this.lastParsed;
+    }
+
+    public final int readRecordInt(int recordId) {
+        try {
+            byte[] buffer = new byte[50];
+            ByteArrayInputStream byteStream = new ByteArrayInputStream(buffer);
+            DataInputStream dataStream = new DataInputStream(byteStream);
+            this.scoreStore.getRecord(recordId, buffer, 0);
+            this.recordValue = dataStream.readInt();
+            byteStream.reset();
+            byteStream.close();
+            dataStream.close();
+        } catch (Exception e) {
+        }
+
+        return this.recordValue;
+    }
+}
