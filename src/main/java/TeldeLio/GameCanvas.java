@@ -534,7 +534,7 @@ public final class GameCanvas extends Canvas implements Runnable {
     public final void run() {
         while(true) {
             try {
-                Thread.sleep(0L);
+                Thread.sleep(40L);
                 this.repaint();
             } catch (InterruptedException e) {
             }
@@ -553,27 +553,28 @@ public final class GameCanvas extends Canvas implements Runnable {
         try {
             System.gc();
             if (GameSettings.soundEnabled) {
-                if (this.players[0] != null && this.players[0].getState() == 300) {
+                if (this.players[0] != null && (this.players[0].getState() == 300 || this.players[0].getState() == 0)) {
                     this.players[0].deallocate();
                     this.players[0] = Manager.createPlayer(this.getClass().getResourceAsStream("/Bg.mid"), "audio/midi");
                 }
 
-                if (this.players[1] != null && this.players[1].getState() == 300) {
+                if (this.players[1] != null && (this.players[1].getState() == 300 || this.players[1].getState() == 0)) {
                     this.players[1].deallocate();
                     this.players[1] = Manager.createPlayer(this.getClass().getResourceAsStream("/Coins.mid"), "audio/midi");
                 }
 
-                if (this.players[2] != null && this.players[2].getState() == 300) {
+                if (this.players[2] != null && (this.players[2].getState() == 300 || this.players[2].getState() == 0)) {
                     this.players[2].deallocate();
                     this.players[2] = Manager.createPlayer(this.getClass().getResourceAsStream("/Blast.mid"), "audio/midi");
                 }
 
-                if (this.players[3] != null && this.players[3].getState() == 300) {
+                if (this.players[3] != null && (this.players[3].getState() == 300 || this.players[3].getState() == 0)) {
                     this.players[3].deallocate();
                     this.players[3] = Manager.createPlayer(this.getClass().getResourceAsStream("/Gameover.mid"), "audio/midi");
                 }
 
                 if (this.players[index].getState() != 400) {
+                    this.players[index].setLoopCount(index == 0 ? -1 : 1);
                     this.players[index].start();
                 }
             }
