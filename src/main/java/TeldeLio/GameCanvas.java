@@ -449,6 +449,7 @@ public final class GameCanvas extends Canvas implements Runnable {
         this.turnLimit = -0.55F;
         this.pitch = 0.25F;
         this.bonusCount = 0;
+        this.score = 0;
         this.isGameOver = false;
         this.isPlaying = false;
         this.isWin = false;
@@ -499,7 +500,7 @@ public final class GameCanvas extends Canvas implements Runnable {
     }
 
     final int randomInt(int min, int max) {
-        return this.random.nextInt() % (max - min) + min;
+        return Math.abs(this.random.nextInt() % (max - min)) + min;
     }
 
     final float randomFloat(float min, float max) {

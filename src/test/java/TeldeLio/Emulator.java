@@ -6,12 +6,12 @@ import javax.microedition.lcdui.Image;
 import org.microemu.MIDletBridge;
 import org.microemu.app.Headless;
 
-// Starts the real MIDlet once in headless MicroEmulator and gives tests canvases to step by hand
+// Starts the real MIDlet in headless MicroEmulator and gives tests canvases to step by hand
 class Emulator {
     static GameMidlet midlet;
 
     static synchronized GameMidlet start() throws InterruptedException {
-        if (midlet == null) {
+        if (midlet == null || MIDletBridge.getCurrentMIDlet() != midlet) {
             Headless.main(new String[]{"--usesystemclassloader", "--resizableDevice", "240", "320", "TeldeLio.GameMidlet"});
             midlet = (GameMidlet)MIDletBridge.getCurrentMIDlet();
             while (Display.getDisplay(midlet).getCurrent() == null) {
@@ -33,12 +33,33 @@ class Emulator {
         return canvas;
     }
 
+    // Play from the menu, past the countdown, with coins and obstacles far away
+    static GameCanvas fly() throws InterruptedException {
+        GameCanvas canvas = canvas(1);
+        tap(canvas, 120, 80);
+        frames(canvas, 75);
+        canvas.coinX = canvas.ballX = canvas.enemyX1 = 5000;
+        return canvas;
+    }
+
     static Image frames(GameCanvas canvas, int count) {
         Image screen = Image.createImage(240, 320);
         for (int i = 0; i < count; ++i) {
             canvas.paint(screen.getGraphics());
         }
         return screen;
+    }
+
+    static void tap(GameCanvas canvas, int x, int y) {
+        frames(canvas, 1);
+        canvas.pointerPressed(x, y);
+        canvas.pointerReleased(x, y);
+    }
+
+    static void key(GameCanvas canvas, int action) {
+        frames(canvas, 1);
+        canvas.keyPressed(canvas.getKeyCode(action));
+        canvas.keyReleased(canvas.getKeyCode(action));
     }
 
     static int pixel(Image image, int x, int y) {

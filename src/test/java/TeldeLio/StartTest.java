@@ -10,6 +10,7 @@ import org.junit.Test;
 public class StartTest {
     @Test
     public void midletShowsLogoThenSplashThenMenuOnSeededRecords() throws Exception {
+        Emulator.midlet = null; // a first launch, on new in-memory record stores
         GameMidlet midlet = Emulator.start();
         assertTrue(Display.getDisplay(midlet).getCurrent() instanceof GameCanvas);
         GameCanvas canvas = Emulator.canvas(0);
