@@ -20,7 +20,7 @@ public final class SceneController {
     private GameCanvas canvas;
     private int width;
     private int height;
-    private int[][] rects = new int[11][];
+    private int[][] rects = new int[11][4];
     private int[] buttons = new int[6];
     private int count;
     private int selected;
@@ -283,7 +283,11 @@ public final class SceneController {
             g.drawImage(label, x + image.getWidth() / 2, y + image.getHeight() / 2, Graphics.HCENTER | Graphics.VCENTER);
         }
 
-        this.rects[id] = new int[]{x, y, image.getWidth(), image.getHeight()};
+        int[] rect = this.rects[id];
+        rect[0] = x;
+        rect[1] = y;
+        rect[2] = image.getWidth();
+        rect[3] = image.getHeight();
         this.buttons[this.count++] = id;
         return y + image.getHeight() + 8;
     }
