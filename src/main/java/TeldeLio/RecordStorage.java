@@ -69,6 +69,8 @@ public final class RecordStorage {
     }
 
     public final int loadLevel() {
+        this.lastParsed = 0;
+
         try {
             byte[] buffer = new byte[5];
 

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import javax.microedition.lcdui.Display;
+import javax.microedition.rms.RecordStore;
 
 import org.junit.Test;
 
@@ -22,5 +23,8 @@ public class StartTest {
         Emulator.frames(canvas, 39);
         assertEquals(1, GameSettings.state);
         assertEquals(400, canvas.players[0].getState());
+        RecordStore.openRecordStore("LEVEL", false).deleteRecord(1); // a later start with the best lost, the crash count kept
+        assertEquals(0, Emulator.canvas(0).bestScore);
+        Emulator.midlet = null;
     }
 }
