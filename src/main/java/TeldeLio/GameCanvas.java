@@ -7,6 +7,7 @@ import java.util.Random;
 import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
+import javax.microedition.lcdui.game.Sprite;
 import javax.microedition.media.Manager;
 import javax.microedition.media.Player;
 import javax.microedition.midlet.MIDlet;
@@ -264,9 +265,9 @@ public final class GameCanvas extends Canvas implements Runnable {
             this.grassImages[1] = loadImage("grass2.png");
             this.splashImage = loadImage("splash.jpg");
             this.rightSource = loadImage("right.png");
-            this.rightImage = Image.createImage(this.rightSource, 0, 0, this.rightSource.getWidth(), this.rightSource.getHeight(), 6);
-            this.rightImage = Image.createImage(this.rightImage, 0, 0, this.rightImage.getWidth(), this.rightImage.getHeight(), 2);
-            this.rightImage = Image.createImage(this.rightImage, 0, 0, this.rightImage.getWidth(), this.rightImage.getHeight(), 5);
+            this.rightImage = Image.createImage(this.rightSource, 0, 0, this.rightSource.getWidth(), this.rightSource.getHeight(), Sprite.TRANS_ROT270);
+            this.rightImage = Image.createImage(this.rightImage, 0, 0, this.rightImage.getWidth(), this.rightImage.getHeight(), Sprite.TRANS_MIRROR);
+            this.rightImage = Image.createImage(this.rightImage, 0, 0, this.rightImage.getWidth(), this.rightImage.getHeight(), Sprite.TRANS_ROT90);
             loadImage("Plane0.png");
             this.planeImage = loadImage("Plane0.png");
             this.planeAImages = new Image[9];
@@ -361,7 +362,7 @@ public final class GameCanvas extends Canvas implements Runnable {
         Image sheet = loadImage("coin.png");
 
         for(int i = 0; i < this.coinImages.length; ++i) {
-            this.coinImages[i] = Image.createImage(sheet, i * sheet.getWidth() / this.coinImages.length, 0, sheet.getWidth() / this.coinImages.length, sheet.getHeight(), 0);
+            this.coinImages[i] = Image.createImage(sheet, i * sheet.getWidth() / this.coinImages.length, 0, sheet.getWidth() / this.coinImages.length, sheet.getHeight(), Sprite.TRANS_NONE);
         }
 
     }
@@ -372,7 +373,7 @@ public final class GameCanvas extends Canvas implements Runnable {
 
         int i;
         for(i = 0; i < this.fontImages.length; ++i) {
-            this.fontImages[i] = Image.createImage(sheet, i * sheet.getWidth() / this.fontImages.length, 0, sheet.getWidth() / this.fontImages.length, sheet.getHeight(), 0);
+            this.fontImages[i] = Image.createImage(sheet, i * sheet.getWidth() / this.fontImages.length, 0, sheet.getWidth() / this.fontImages.length, sheet.getHeight(), Sprite.TRANS_NONE);
         }
 
         for(i = 0; i < this.fontImages.length; ++i) {
@@ -385,7 +386,7 @@ public final class GameCanvas extends Canvas implements Runnable {
         Image sheet = loadImage("rotter.png");
 
         for(int i = 0; i < this.rotterImages.length; ++i) {
-            this.rotterImages[i] = Image.createImage(sheet, i * sheet.getWidth() / this.rotterImages.length, 0, sheet.getWidth() / this.rotterImages.length, sheet.getHeight(), 0);
+            this.rotterImages[i] = Image.createImage(sheet, i * sheet.getWidth() / this.rotterImages.length, 0, sheet.getWidth() / this.rotterImages.length, sheet.getHeight(), Sprite.TRANS_NONE);
         }
 
     }
@@ -554,27 +555,27 @@ public final class GameCanvas extends Canvas implements Runnable {
         try {
             System.gc();
             if (GameSettings.soundEnabled) {
-                if (this.players[0] != null && (this.players[0].getState() == 300 || this.players[0].getState() == 0)) {
+                if (this.players[0] != null && (this.players[0].getState() == Player.PREFETCHED || this.players[0].getState() == Player.CLOSED)) {
                     this.players[0].deallocate();
                     this.players[0] = Manager.createPlayer(this.getClass().getResourceAsStream("/Bg.mid"), "audio/midi");
                 }
 
-                if (this.players[1] != null && (this.players[1].getState() == 300 || this.players[1].getState() == 0)) {
+                if (this.players[1] != null && (this.players[1].getState() == Player.PREFETCHED || this.players[1].getState() == Player.CLOSED)) {
                     this.players[1].deallocate();
                     this.players[1] = Manager.createPlayer(this.getClass().getResourceAsStream("/Coins.mid"), "audio/midi");
                 }
 
-                if (this.players[2] != null && (this.players[2].getState() == 300 || this.players[2].getState() == 0)) {
+                if (this.players[2] != null && (this.players[2].getState() == Player.PREFETCHED || this.players[2].getState() == Player.CLOSED)) {
                     this.players[2].deallocate();
                     this.players[2] = Manager.createPlayer(this.getClass().getResourceAsStream("/Blast.mid"), "audio/midi");
                 }
 
-                if (this.players[3] != null && (this.players[3].getState() == 300 || this.players[3].getState() == 0)) {
+                if (this.players[3] != null && (this.players[3].getState() == Player.PREFETCHED || this.players[3].getState() == Player.CLOSED)) {
                     this.players[3].deallocate();
                     this.players[3] = Manager.createPlayer(this.getClass().getResourceAsStream("/Gameover.mid"), "audio/midi");
                 }
 
-                if (this.players[index].getState() != 400) {
+                if (this.players[index].getState() != Player.STARTED) {
                     this.players[index].setLoopCount(index == 0 ? -1 : 1);
                     this.players[index].start();
                 }
