@@ -157,7 +157,6 @@ public final class GameCanvas extends Canvas implements Runnable {
     int timer;
 
     public GameCanvas(MIDlet midlet) {
-        System.currentTimeMillis();
         this.ammo = 10;
         this.friction = 0.22F;
         this.difficulty = 1;
@@ -166,10 +165,9 @@ public final class GameCanvas extends Canvas implements Runnable {
         this.isStarted = true;
         this.midlet = midlet;
         this.setFullScreenMode(true);
-        this.canvasWidth = (float)this.getWidth();
-        this.canvasHeight = (float)this.getHeight();
+        this.canvasWidth = this.getWidth();
+        this.canvasHeight = this.getHeight();
         this.screenWidth = this.getWidth();
-        this.getHeight();
         if (this.canvasHeight <= 297.0F) {
             GameSettings.designHeight = 297.0F;
         } else {
@@ -199,7 +197,6 @@ public final class GameCanvas extends Canvas implements Runnable {
             this.storage.appendCrash("1");
             this.storage.appendLevel("1");
             int[] initialScores = new int[]{0, 0, 0, 0, 0, 0};
-            RecordStorage target = this.storage;
 
             try {
                 ByteArrayOutputStream byteStream = new ByteArrayOutputStream();
@@ -209,7 +206,7 @@ public final class GameCanvas extends Canvas implements Runnable {
                     dataStream.writeInt(initialScores[i]);
                     dataStream.flush();
                     byte[] bytes = byteStream.toByteArray();
-                    target.scoreStore.addRecord(bytes, 0, bytes.length);
+                    this.storage.scoreStore.addRecord(bytes, 0, bytes.length);
                     byteStream.reset();
                 }
 
@@ -268,7 +265,6 @@ public final class GameCanvas extends Canvas implements Runnable {
             this.rightImage = Image.createImage(this.rightSource, 0, 0, this.rightSource.getWidth(), this.rightSource.getHeight(), Sprite.TRANS_ROT270);
             this.rightImage = Image.createImage(this.rightImage, 0, 0, this.rightImage.getWidth(), this.rightImage.getHeight(), Sprite.TRANS_MIRROR);
             this.rightImage = Image.createImage(this.rightImage, 0, 0, this.rightImage.getWidth(), this.rightImage.getHeight(), Sprite.TRANS_ROT90);
-            loadImage("Plane0.png");
             this.planeImage = loadImage("Plane0.png");
             this.planeAImages = new Image[9];
             this.planeBImages = new Image[9];
@@ -371,12 +367,8 @@ public final class GameCanvas extends Canvas implements Runnable {
         this.fontImages = new Image[10];
         Image sheet = loadImage("font.png");
 
-        int i;
-        for(i = 0; i < this.fontImages.length; ++i) {
+        for(int i = 0; i < this.fontImages.length; ++i) {
             this.fontImages[i] = Image.createImage(sheet, i * sheet.getWidth() / this.fontImages.length, 0, sheet.getWidth() / this.fontImages.length, sheet.getHeight(), Sprite.TRANS_NONE);
-        }
-
-        for(i = 0; i < this.fontImages.length; ++i) {
         }
 
     }
@@ -393,10 +385,6 @@ public final class GameCanvas extends Canvas implements Runnable {
 
     private void initSparks() {
         this.sparkImages = new Image[6];
-
-        for(int i = 0; i < this.sparkImages.length; ++i) {
-        }
-
     }
 
     private void initGameState() {
@@ -493,7 +481,7 @@ public final class GameCanvas extends Canvas implements Runnable {
         this.motion.setPosition(-1.0F, 0.4F, 0.0F, 0.0F);
 
         for(int i = 0; i < 200; ++i) {
-            this.ySpeeds[i] = -(153.6F + (float)i * 10.0F);
+            this.ySpeeds[i] = -(153.6F + i * 10.0F);
             this.xOffsets[i] = 0.4F;
         }
 
@@ -505,7 +493,7 @@ public final class GameCanvas extends Canvas implements Runnable {
     }
 
     final float randomFloat(float min, float max) {
-        return this.random.nextFloat() % 1.98F + -0.99F;
+        return this.random.nextFloat() % 1.98F - 0.99F;
     }
 
     private static Image loadImage(String name) {
@@ -598,7 +586,7 @@ public final class GameCanvas extends Canvas implements Runnable {
     }
 
     static float scaleToDesign(int value) {
-        return (float)value / GameSettings.designWidth;
+        return value / GameSettings.designWidth;
     }
 
     protected final void keyPressed(int keyCode) {
@@ -617,8 +605,8 @@ public final class GameCanvas extends Canvas implements Runnable {
     public static Image scaleImage(Image source, double scaleX, double scaleY) {
         int width = source.getWidth();
         int height = source.getHeight();
-        int newWidth = (int)(scaleX * (double)width);
-        int newHeight = (int)(scaleY * (double)height);
+        int newWidth = (int)(scaleX * width);
+        int newHeight = (int)(scaleY * height);
         int[] sourcePixels = new int[height * width];
         source.getRGB(sourcePixels, 0, width, 0, 0, width, height);
         int[] targetPixels = new int[newWidth * newHeight];
