@@ -192,9 +192,9 @@ public final class GameCanvas extends Canvas implements Runnable {
 
     private void initRecords() {
         this.storage = new RecordStorage();
-        if (this.storage.loadCrashCount() == 0) {
+        if (this.storage.loadLaunchCount() == 0) {
             // First launch: seed the stores with default values
-            this.storage.appendCrash("1");
+            this.storage.appendLaunch("1");
             this.storage.appendLevel("1");
             int[] initialScores = new int[]{0, 0, 0, 0, 0, 0};
 

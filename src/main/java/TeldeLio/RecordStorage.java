@@ -10,11 +10,11 @@ public final class RecordStorage {
     private int lastParsed;
     private RecordStore levelStore = null;
     public RecordStore scoreStore = null;
-    private RecordStore crashStore = null;
+    private RecordStore launchStore = null;
 
     public RecordStorage() {
         try {
-            this.crashStore = RecordStore.openRecordStore("TeldeLioDb", true);
+            this.launchStore = RecordStore.openRecordStore("TeldeLioDb", true);
         } catch (Exception e) {
         }
 
@@ -30,26 +30,26 @@ public final class RecordStorage {
 
     }
 
-    public final synchronized void appendCrash(String value) {
+    public final synchronized void appendLaunch(String value) {
         byte[] bytes = value.getBytes();
 
         try {
-            this.crashStore.addRecord(bytes, 0, bytes.length);
+            this.launchStore.addRecord(bytes, 0, bytes.length);
         } catch (Exception e) {
         }
 
     }
 
-    public final int loadCrashCount() {
+    public final int loadLaunchCount() {
         try {
             byte[] buffer = new byte[5];
 
-            for(int recordId = 1; recordId <= this.crashStore.getNumRecords(); ++recordId) {
-                if (this.crashStore.getRecordSize(recordId) > buffer.length) {
-                    buffer = new byte[this.crashStore.getRecordSize(recordId)];
+            for(int recordId = 1; recordId <= this.launchStore.getNumRecords(); ++recordId) {
+                if (this.launchStore.getRecordSize(recordId) > buffer.length) {
+                    buffer = new byte[this.launchStore.getRecordSize(recordId)];
                 }
 
-                int length = this.crashStore.getRecord(recordId, buffer, 0);
+                int length = this.launchStore.getRecord(recordId, buffer, 0);
                 this.lastParsed = Integer.parseInt(new String(buffer, 0, length));
             }
         } catch (Exception e) {

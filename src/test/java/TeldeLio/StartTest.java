@@ -15,7 +15,7 @@ public class StartTest {
         GameMidlet midlet = Emulator.start();
         assertTrue(Display.getDisplay(midlet).getCurrent() instanceof GameCanvas);
         GameCanvas canvas = Emulator.canvas(0);
-        assertEquals(1, canvas.storage.loadCrashCount());
+        assertEquals(1, canvas.storage.loadLaunchCount());
         assertEquals(0, canvas.highScores[0] + canvas.highScores[4]);
         assertEquals(Emulator.pixel(canvas.logoImage, 5, 5), Emulator.pixel(Emulator.frames(canvas, 1), 5, 5));
         assertEquals(Emulator.pixel(canvas.splashImage, 5, 5), Emulator.pixel(Emulator.frames(canvas, 40), 5, 5));
@@ -23,7 +23,7 @@ public class StartTest {
         Emulator.frames(canvas, 39);
         assertEquals(1, GameSettings.state);
         assertEquals(400, canvas.players[0].getState());
-        RecordStore.openRecordStore("LEVEL", false).deleteRecord(1); // a later start with the best lost, the crash count kept
+        RecordStore.openRecordStore("LEVEL", false).deleteRecord(1); // a later start with the best lost, the launch count kept
         assertEquals(0, Emulator.canvas(0).bestScore);
         Emulator.midlet = null;
     }
