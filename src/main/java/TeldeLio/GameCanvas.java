@@ -195,7 +195,7 @@ public final class GameCanvas extends Canvas implements Runnable {
         if (this.storage.loadLaunchCount() == 0) {
             // First launch: seed the stores with default values
             this.storage.appendLaunch("1");
-            this.storage.appendLevel("1");
+            this.storage.appendBestScore("1");
             int[] initialScores = new int[]{0, 0, 0, 0, 0, 0};
 
             try {
@@ -216,7 +216,7 @@ public final class GameCanvas extends Canvas implements Runnable {
             }
         }
 
-        this.bestScore = this.storage.loadLevel();
+        this.bestScore = this.storage.loadBestScore();
         this.highScores = new int[5];
 
         for(int i = 0; i < this.highScores.length; ++i) {

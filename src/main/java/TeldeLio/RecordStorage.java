@@ -8,7 +8,7 @@ import javax.microedition.rms.RecordStore;
 public final class RecordStorage {
     private int recordValue;
     private int lastParsed;
-    private RecordStore levelStore = null;
+    private RecordStore bestScoreStore = null;
     public RecordStore scoreStore = null;
     private RecordStore launchStore = null;
 
@@ -19,7 +19,7 @@ public final class RecordStorage {
         }
 
         try {
-            this.levelStore = RecordStore.openRecordStore("LEVEL", true);
+            this.bestScoreStore = RecordStore.openRecordStore("LEVEL", true);
         } catch (Exception e) {
         }
 
@@ -58,28 +58,28 @@ public final class RecordStorage {
         return this.lastParsed;
     }
 
-    public final synchronized void appendLevel(String value) {
+    public final synchronized void appendBestScore(String value) {
         byte[] bytes = value.getBytes();
 
         try {
-            this.levelStore.addRecord(bytes, 0, bytes.length);
+            this.bestScoreStore.addRecord(bytes, 0, bytes.length);
         } catch (Exception e) {
         }
 
     }
 
-    public final int loadLevel() {
+    public final int loadBestScore() {
         this.lastParsed = 0;
 
         try {
             byte[] buffer = new byte[5];
 
-            for(int recordId = 1; recordId <= this.levelStore.getNumRecords(); ++recordId) {
-                if (this.levelStore.getRecordSize(recordId) > buffer.length) {
-                    buffer = new byte[this.levelStore.getRecordSize(recordId)];
+            for(int recordId = 1; recordId <= this.bestScoreStore.getNumRecords(); ++recordId) {
+                if (this.bestScoreStore.getRecordSize(recordId) > buffer.length) {
+                    buffer = new byte[this.bestScoreStore.getRecordSize(recordId)];
                 }
 
-                int length = this.levelStore.getRecord(recordId, buffer, 0);
+                int length = this.bestScoreStore.getRecord(recordId, buffer, 0);
                 this.lastParsed = Integer.parseInt(new String(buffer, 0, length));
             }
         } catch (Exception e) {

@@ -213,7 +213,7 @@ public final class SceneController {
         int total = c.scrollOffset / 10 + c.score * 10;
         if (total > c.bestScore) {
             c.bestScore = total;
-            c.storage.appendLevel(String.valueOf(total));
+            c.storage.appendBestScore(String.valueOf(total));
         }
 
         try {

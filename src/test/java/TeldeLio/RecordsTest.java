@@ -34,7 +34,7 @@ public class RecordsTest {
         for (int i = 0; i < 5; ++i) {
             storage.scoreStore.setRecord(i + 1, new byte[]{0, 0, 0, (byte)(50 - i * 10)}, 0, 4);
         }
-        storage.appendLevel("20");
+        storage.appendBestScore("20");
         GameCanvas canvas = Emulator.fly();
         finish(canvas, 50, 3);
         assertTrue(GameSettings.gameOver);
@@ -70,6 +70,6 @@ public class RecordsTest {
             assertEquals(table[i], stored.readRecordInt(i + 1));
         }
         assertEquals(best, canvas.bestScore);
-        assertEquals(best, stored.loadLevel());
+        assertEquals(best, stored.loadBestScore());
     }
 }
