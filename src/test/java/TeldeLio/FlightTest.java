@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import javax.microedition.lcdui.Canvas;
+import javax.microedition.media.Player;
 
 import org.junit.Test;
 
@@ -31,14 +32,14 @@ public class FlightTest {
     public void coinTouchedAddsOneAndPlaysItsSoundAgainAfterItEnded() throws Exception {
         GameCanvas canvas = Emulator.fly();
         for (int score = 1; score <= 2; ++score) {
-            for (int i = 0; i < 40 && canvas.players[1].getState() == 400; ++i) {
+            for (int i = 0; i < 40 && canvas.players[1].getState() == Player.STARTED; ++i) {
                 Thread.sleep(50);
             }
             canvas.coinX = canvas.startX + 4;
             canvas.coinY = 128;
             Emulator.frames(canvas, 1);
             assertEquals(score, canvas.score);
-            assertEquals(400, canvas.players[1].getState());
+            assertEquals(Player.STARTED, canvas.players[1].getState());
         }
     }
 
@@ -59,12 +60,12 @@ public class FlightTest {
             canvas.ballY = 128;
             Emulator.frames(canvas, 1);
             assertEquals(lives, canvas.lives);
-            assertEquals(400, canvas.players[2].getState());
+            assertEquals(Player.STARTED, canvas.players[2].getState());
             Emulator.frames(canvas, 12);
         }
 
         assertTrue(GameSettings.gameOver);
-        assertEquals(400, canvas.players[3].getState());
+        assertEquals(Player.STARTED, canvas.players[3].getState());
     }
 
     @Test

@@ -8,6 +8,7 @@ import static org.junit.Assert.assertTrue;
 
 import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.Image;
+import javax.microedition.media.Player;
 
 import org.junit.Test;
 import org.microemu.MIDletBridge;
@@ -39,13 +40,13 @@ public class MenuTest {
     public void soundSwitchStopsAndRestartsTheMusic() throws Exception {
         GameCanvas canvas = Emulator.canvas(1);
         canvas.playSound(0);
-        assertEquals(400, canvas.players[0].getState());
+        assertEquals(Player.STARTED, canvas.players[0].getState());
         Emulator.tap(canvas, 28, 292);
         assertFalse(GameSettings.soundEnabled);
-        assertTrue(canvas.players[0].getState() != 400);
+        assertTrue(canvas.players[0].getState() != Player.STARTED);
         Emulator.tap(canvas, 28, 292);
         assertTrue(GameSettings.soundEnabled);
-        assertEquals(400, canvas.players[0].getState());
+        assertEquals(Player.STARTED, canvas.players[0].getState());
     }
 
     @Test

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import javax.microedition.lcdui.Display;
+import javax.microedition.media.Player;
 import javax.microedition.rms.RecordStore;
 
 import org.junit.Test;
@@ -22,7 +23,7 @@ public class StartTest {
         assertEquals(0, GameSettings.state);
         Emulator.frames(canvas, 39);
         assertEquals(1, GameSettings.state);
-        assertEquals(400, canvas.players[0].getState());
+        assertEquals(Player.STARTED, canvas.players[0].getState());
         RecordStore.openRecordStore("LEVEL", false).deleteRecord(1); // a later start with the best lost, the launch count kept
         assertEquals(0, Emulator.canvas(0).bestScore);
         Emulator.midlet = null;
